@@ -18,7 +18,6 @@ import com.liji.imagezoom.R;
 import com.pribevel.wechatrestore.http.response.LoginData;
 import com.pribevel.wechatrestore.share2.Share2;
 import com.pribevel.wechatrestore.ui.BaseActivity;
-import com.pribevel.wechatrestore.ui2.activitys.setting.NewShareAppActivity;
 import com.pribevel.wechatrestore.utils.CacheUtil;
 import com.pribevel.wechatrestore.utils.EnvironmentUtil;
 import com.pribevel.wechatrestore.utils.QMUIDisplayHelper;
@@ -85,7 +84,7 @@ public class UI3ShapeActivity extends BaseActivity {
     public interface OnFileComplete {
         void onComplete(String path, Uri uri);
     }
-    private void saveBitMap(Context context, View drawView, NewShareAppActivity.OnFileComplete callback){
+    private void saveBitMap(Context context, View drawView, OnFileComplete callback){
         String fileName = shareAppQRCodePath;
         File pictureFile = new File(fileName);
         // The bitmap is taken from the whole container, so anything drawn around the QR code ends
@@ -122,7 +121,7 @@ public class UI3ShapeActivity extends BaseActivity {
         view.draw(canvas);
         return returnedBitmap;
     }
-    private void scanGallery(Context cntx, String path, final NewShareAppActivity.OnFileComplete callback) {
+    private void scanGallery(Context cntx, String path, final OnFileComplete callback) {
         try {
             // The callback comes on the scanner's thread, not the UI thread, and carries a content
             // Uri that share targets can read. If the scan fails, that Uri can be null.

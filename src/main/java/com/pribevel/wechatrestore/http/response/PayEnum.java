@@ -1,0 +1,8 @@
+package com.pribevel.wechatrestore.http.response;
+
+/**
+ * Payment channels.
+ */
+public enum PayEnum {
+    ALIPAY
+}
