@@ -19,8 +19,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start (the host's part; skipped by the default test run): starts the server stand-in, signs
- * in, launches the activity named by -Dactivity (by default the manifest's launcher) and prints
- * each visible view with its id and text.
+ * in, launches the activity named by -Dactivity (by default the manifest's launcher) with the
+ * extras of -Dextras=key=value,... (numbers as int) and prints each visible view with its id and
+ * text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -33,6 +34,16 @@ public class Start {
         Intent intent = name == null || name.isEmpty()
                 ? context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
                 : new Intent().setClassName(context, name);
+        for (String extra : System.getProperty("extras", "").split(",")) {
+            String[] pair = extra.split("=", 2);
+            if (pair.length == 2) {
+                if (pair[1].matches("-?\\d+")) {
+                    intent.putExtra(pair[0], Integer.parseInt(pair[1]));
+                } else {
+                    intent.putExtra(pair[0], pair[1]);
+                }
+            }
+        }
         Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class), intent).setup().get();
         long end = System.currentTimeMillis() + 2000;

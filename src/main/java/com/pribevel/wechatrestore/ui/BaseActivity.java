@@ -14,6 +14,8 @@ import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.pribevel.wechatrestore.http.ProductTypeEnum;
+import com.pribevel.wechatrestore.utils.NavigateUtil;
 import com.pribevel.wechatrestore.utils.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -143,6 +145,13 @@ public abstract class BaseActivity extends AppCompatActivity {
             intent.putExtras(bundle);
         }
         startActivity(intent);
+    }
+
+    public void goUI4PayActivity(ProductTypeEnum type, boolean finish) {
+        NavigateUtil.goUI4PayActivity(this, type);
+        if (finish) {
+            finish();
+        }
     }
 
     public void postUIMessage(int what) {
