@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.data9du.zhaopianhuifu.util.LoginUtil;
+import android.support.v7.widget.RecyclerView;
+
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.pribevel.wechatrestore.http.response.LoginData;
 import com.pribevel.wechatrestore.http.response.VipInfoData;
 import com.pribevel.wechatrestore.ui.R;
@@ -46,10 +49,17 @@ public final class TestSupport {
         CacheUtil.setVipInfo(new Gson().fromJson(json, VipInfoData.class));
     }
 
-    /** Login data with a token the server doesn't know, so it answers "1000". */
-    public static void expireToken() {
-        LoginData data = CacheUtil.getLoginData();
-        String json = new Gson().toJson(data).replace(data.getToken(), "expired");
+    /** Changes one field of the cached login data, e.g. a token the server doesn't know. */
+    public static void setLoginField(String name, Object value) {
+        JsonObject json = new Gson().toJsonTree(CacheUtil.getLoginData()).getAsJsonObject();
+        json.add(name, new Gson().toJsonTree(value));
         CacheUtil.setLoginData(new Gson().fromJson(json, LoginData.class));
+    }
+
+    /** Lays a list out so that its rows exist. */
+    public static RecyclerView layOut(RecyclerView recyclerView) {
+        recyclerView.measure(0, 0);
+        recyclerView.layout(0, 0, 480, 4000);
+        return recyclerView;
     }
 }

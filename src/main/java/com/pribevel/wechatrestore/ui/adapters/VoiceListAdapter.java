@@ -140,10 +140,9 @@ public class VoiceListAdapter extends RecyclerView.Adapter<VoiceListAdapter.Voic
 
     private void playVoice(ExtFile f,VoiceListItemHolder holder){
         try {
-            // Playback needs isFreeTime. It is then allowed in recovered mode, with voice rights,
-            // or while this path has been played fewer than 3 times. Otherwise the buy-VIP tip is
-            // shown.
-            if (CacheUtil.isFreeTime() && (isRecoverd || CacheUtil.canRecoverVoice() || VoicePlayCounter.getInstance().getPlayCount(f.getAbsolutePath()) < 3)) {
+            // Playback is allowed in free time, in recovered mode, with voice rights, or while this
+            // path has been played fewer than 3 times. Otherwise the buy-VIP tip is shown.
+            if (CacheUtil.isFreeTime() || isRecoverd || CacheUtil.canRecoverVoice() || VoicePlayCounter.getInstance().getPlayCount(f.getAbsolutePath()) < 3) {
                 if(".amr".equalsIgnoreCase(f.getExtension())){
                     // Path prefix match is case-insensitive. Only .amr files under the WeChat
                     // cache go through the mp3 conversion.

@@ -83,7 +83,7 @@ public class UI4VoiceListActivity extends BaseActivity implements FileFinder.Fil
         tvLoadingTitle = findViewById(R.id.tv_loading_title);
         tvLoadingCancel = findViewById(R.id.tv_loading_cancel);
         rotateLoading.start();
-        String title = getResources().getString(R.string.tv_loading_title, "视频");
+        String title = getResources().getString(R.string.tv_loading_title, "语音");
         tvLoadingTitle.setText(title);
         tvLoadingCancel.setOnClickListener(v -> showBackPressed());
         tvbtnRecoveredImage.setVisibility(View.GONE);

@@ -49,10 +49,7 @@ public class BuyAndPayTest {
     }
 
     private static RecyclerView list(Activity activity, int id) {
-        RecyclerView recyclerView = activity.findViewById(id);
-        recyclerView.measure(0, 0);
-        recyclerView.layout(0, 0, 480, 2000);
-        return recyclerView;
+        return TestSupport.layOut(activity.findViewById(id));
     }
 
     private static Intent payIntent(Class<?> screen, ProductTypeEnum type) {
@@ -117,7 +114,7 @@ public class BuyAndPayTest {
         empty.findViewById(R.id.tvbtnPay).performClick();
         assertEquals("请您选择其中一项进行支付.", ShadowToast.getTextOfLatestToast());
 
-        TestSupport.expireToken();
+        TestSupport.setLoginField("token", "expired");
         Activity pay = Robolectric.buildActivity(UI3PayActivity.class,
                 payIntent(UI3PayActivity.class, ProductTypeEnum.TYPE_IMAGE_RECOVER)).setup().get();
         TestSupport.waitFor(() -> text(pay, R.id.tvPrice).equals("￥20.0"));
