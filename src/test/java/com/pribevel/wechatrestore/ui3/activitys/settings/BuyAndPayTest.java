@@ -131,6 +131,7 @@ public class BuyAndPayTest {
         ((EditText) pay.findViewById(R.id.etContactPhone)).setText("13800000000");
         pay.findViewById(R.id.tvbtnPay).performClick();
         TestSupport.waitFor(() -> "用户取消".equals(ShadowToast.getTextOfLatestToast()));
+        Thread.sleep(1500); // the screen refreshes the VIP info 1 s after a cancel: let it land here
 
         PayTask.setResultStatusForTest("9000");
         Activity ui4Pay = Robolectric.buildActivity(UI4PayActivity.class,
