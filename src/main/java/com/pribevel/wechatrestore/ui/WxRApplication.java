@@ -1,8 +1,8 @@
 package com.pribevel.wechatrestore.ui;
 
-import android.app.Application;
 import android.content.Context;
 
+import com.data9du.zhaopianhuifu.ui.ImageRecoverApplication;
 import com.data9du.zhaopianhuifu.util.LoginUtil;
 import com.pribevel.wechatrestore.utils.ThreadUtil;
 
@@ -10,7 +10,7 @@ import com.pribevel.wechatrestore.utils.ThreadUtil;
  * The app's Application: keeps the context for the helpers and signs in on a background thread at
  * start.
  */
-public class WxRApplication extends Application {
+public class WxRApplication extends ImageRecoverApplication {
     private static Context context;
 
     public static Context getContext() {

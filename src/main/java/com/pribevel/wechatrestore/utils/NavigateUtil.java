@@ -8,6 +8,7 @@ import android.support.v7.app.AlertDialog;
 import com.pribevel.wechatrestore.common.OrderStatusActivity;
 import com.pribevel.wechatrestore.http.ProductTypeEnum;
 import com.pribevel.wechatrestore.ui4.activitys.features.UI4RecoveredVoiceActivity;
+import com.pribevel.wechatrestore.ui4.activitys.zhaopian.UI4RecoveredImageActivity;
 import com.pribevel.wechatrestore.ui4.activitys.settings.UI4PayActivity;
 
 /**
@@ -42,5 +43,9 @@ public class NavigateUtil {
 
     public static void goUI4RecoveredVoiceActivity(Activity activity) {
         activity.startActivity(new Intent(activity, UI4RecoveredVoiceActivity.class));
+    }
+
+    public static void goUI4RecoveredImageActivity(Activity activity) {
+        activity.startActivity(new Intent(activity, UI4RecoveredImageActivity.class));
     }
 }

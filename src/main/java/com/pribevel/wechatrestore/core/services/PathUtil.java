@@ -23,4 +23,8 @@ public class PathUtil {
     public static String getRecoveredVoiceDir() {
         return dir("recovered_voice");
     }
+
+    public static String getRecoveredImageDir() {
+        return dir("recovered_image");
+    }
 }

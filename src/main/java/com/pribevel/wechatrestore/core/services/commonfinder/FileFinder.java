@@ -26,6 +26,7 @@ public abstract class FileFinder {
 
     protected FileFinder(String name) {
         files = new UnqliteArray(name);
+        files.clear(); // the store keeps an earlier search's files under the same name
     }
 
     protected abstract File getRootDir();

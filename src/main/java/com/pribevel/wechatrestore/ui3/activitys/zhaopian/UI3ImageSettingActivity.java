@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.data9du.zhaopianhuifu.itf.Handler;
 import com.data9du.zhaopianhuifu.itf.MessageContent;
 import com.data9du.zhaopianhuifu.ui.ImageRecoverApplication;
-import com.data9du.zhaopianhuifu.ui.activity.BaseActivity;
+import com.pribevel.wechatrestore.ui.BaseActivity;
 import com.data9du.zhaopianhuifu.util.PublicUtil;
 import com.pribevel.wechatrestore.ui.R;
 import com.pribevel.wechatrestore.ui3.event.RefreshImageEvent;

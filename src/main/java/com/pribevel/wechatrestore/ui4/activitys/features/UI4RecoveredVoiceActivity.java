@@ -24,6 +24,7 @@ public class UI4RecoveredVoiceActivity extends BaseActivity {
         super.initView();
         setToolbarTitle("已恢复的语音").setToolbarLeftIcon(R.drawable.ic_ui4_gray_back);
         UnqliteArray files = new UnqliteArray("recoveredvoicelist");
+        files.clear();
         File[] recovered = new File(PathUtil.getRecoveredVoiceDir()).listFiles();
         if (recovered != null) {
             for (File f : recovered) {

@@ -25,7 +25,7 @@ import com.data9du.zhaopianhuifu.entity.ImageScan;
 import com.data9du.zhaopianhuifu.entity.PayEntry;
 import com.data9du.zhaopianhuifu.itf.AdapterDelegate;
 import com.data9du.zhaopianhuifu.ui.ImageRecoverApplication;
-import com.data9du.zhaopianhuifu.ui.activity.BaseActivity;
+import com.pribevel.wechatrestore.ui.BaseActivity;
 import com.data9du.zhaopianhuifu.ui.activity.RecoverYulanActivity;
 import com.data9du.zhaopianhuifu.ui.adapter.ImageRecoverAdapter;
 import com.data9du.zhaopianhuifu.ui.adapter.RecyclerViewNoBugGridLayoutManager;
@@ -34,6 +34,7 @@ import com.data9du.zhaopianhuifu.viewmodel.PayViewModel;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.pribevel.wechatrestore.http.ProductTypeEnum;
 import com.pribevel.wechatrestore.ui.R;
+import com.pribevel.wechatrestore.ui3.activitys.zhaopian.UI3ImageSettingActivity;
 import com.pribevel.wechatrestore.ui3.customize.UI3RotateLoading;
 import com.pribevel.wechatrestore.ui3.event.RefreshImageEvent;
 import com.pribevel.wechatrestore.utils.CacheUtil;
@@ -336,7 +337,7 @@ public class UI4RecoverActivity extends BaseActivity implements AdapterDelegate 
         if (item.getItemId() == R.id.menu_recover_dir) {
             NavigateUtil.goUI4RecoveredImageActivity(this);
         } else if (item.getItemId() == R.id.menu_settings) {
-            Intent intent = new Intent(context, UI4ImageSettingActivit.class);
+            Intent intent = new Intent(context, UI3ImageSettingActivity.class);
             // SINGLE_TOP reuses the settings screen if it is already on top; its result comes back
             // under REQUEST_CODE.
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

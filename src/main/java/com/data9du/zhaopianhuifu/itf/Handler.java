@@ -1,0 +1,8 @@
+package com.data9du.zhaopianhuifu.itf;
+
+/**
+ * Receives a result.
+ */
+public interface Handler<T> {
+    void handle(T event);
+}
