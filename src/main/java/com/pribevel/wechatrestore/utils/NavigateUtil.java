@@ -7,6 +7,7 @@ import android.support.v7.app.AlertDialog;
 
 import com.pribevel.wechatrestore.common.OrderStatusActivity;
 import com.pribevel.wechatrestore.http.ProductTypeEnum;
+import com.pribevel.wechatrestore.ui3.activitys.settings.UI3BuyVipActivity;
 import com.pribevel.wechatrestore.ui4.activitys.features.UI4RecoveredVoiceActivity;
 import com.pribevel.wechatrestore.ui4.activitys.zhaopian.UI4RecoveredImageActivity;
 import com.pribevel.wechatrestore.ui4.activitys.settings.UI4PayActivity;
@@ -47,5 +48,9 @@ public class NavigateUtil {
 
     public static void goUI4RecoveredImageActivity(Activity activity) {
         activity.startActivity(new Intent(activity, UI4RecoveredImageActivity.class));
+    }
+
+    public static void goBuyVipActivity(Context context) {
+        context.startActivity(new Intent(context, UI3BuyVipActivity.class));
     }
 }

@@ -14,9 +14,9 @@ import com.pribevel.wechatrestore.http.ProductTypeEnum;
 import com.pribevel.wechatrestore.ui.R;
 import com.pribevel.wechatrestore.ui.fragments.BaseFragment;
 import com.pribevel.wechatrestore.ui2.activitys.NewMainActivity;
-import com.pribevel.wechatrestore.ui2.activitys.setting.NewBuyVipActivity;
 import com.pribevel.wechatrestore.ui2.adapter.VipServiceAdapter;
 import com.pribevel.wechatrestore.ui2.bean.ServiceBean;
+import com.pribevel.wechatrestore.ui3.activitys.settings.UI3PayActivity;
 import com.pribevel.wechatrestore.utils.CacheUtil;
 import com.pribevel.wechatrestore.utils.ToastUtil;
 
@@ -85,7 +85,7 @@ public class NewVipServiceFragment extends BaseFragment {
             //确认购买
             tvConfirm.setOnClickListener(v -> {
                 if (currnetPosition != -1) {
-                    Intent intent = new Intent(getActivity(), NewBuyVipActivity.class);
+                    Intent intent = new Intent(getActivity(), UI3PayActivity.class);
                     switch (currnetPosition) {
                         case ZER0:
                             intent.putExtra("producttypeno", ProductTypeEnum.TYPE_IMAGE_RECOVER.getTypeno());

@@ -20,13 +20,13 @@ import com.pribevel.wechatrestore.ui3.activitys.features.UI3DocumentListActivity
 import com.pribevel.wechatrestore.ui3.activitys.features.UI3ImageListActivity;
 import com.pribevel.wechatrestore.ui3.activitys.features.UI3RecoverIntroActivity;
 import com.pribevel.wechatrestore.ui3.activitys.features.UI3VideoListActivity;
-import com.pribevel.wechatrestore.ui3.activitys.features.UI3VoiceListActivity;
 import com.pribevel.wechatrestore.ui3.activitys.settings.UI3SettingsActivity;
-import com.pribevel.wechatrestore.ui3.activitys.zhaopian.UI3RecoverActivity;
 import com.pribevel.wechatrestore.ui3.adapter.UI3BannerAdapter;
 import com.pribevel.wechatrestore.ui3.adapter.UI3FeaguresAdapter;
 import com.pribevel.wechatrestore.ui3.bean.BannerBean;
 import com.pribevel.wechatrestore.ui3.bean.UI3FeaturesBean;
+import com.pribevel.wechatrestore.ui4.activitys.features.UI4VoiceListActivity;
+import com.pribevel.wechatrestore.ui4.activitys.zhaopian.UI4RecoverActivity;
 import com.pribevel.wechatrestore.utils.CacheUtil;
 import com.pribevel.wechatrestore.utils.PhoneSystemUtil;
 import com.pribevel.wechatrestore.utils.Rom;
@@ -139,7 +139,7 @@ public class UI3MainActivity extends BaseActivity implements BaseQuickAdapter.On
                 recoverMessageClick();
                 break;
             case 2:
-                goActivity(UI3VoiceListActivity.class);
+                goActivity(UI4VoiceListActivity.class);
                 break;
             case 3:
                 goActivity(UI3DocumentListActivity.class);
@@ -156,11 +156,11 @@ public class UI3MainActivity extends BaseActivity implements BaseQuickAdapter.On
                 goActivity(UI3VideoListActivity.class, bundle);
                 break;
             case 7:
-                goActivity(UI3RecoverActivity.class);
+                goActivity(UI4RecoverActivity.class);
                 break;
             case 8:
                 bundle.putString("EXTRA_SCAN_ALL", "EXTRA_SCAN_ALL");
-                goActivity(UI3VoiceListActivity.class, bundle);
+                goActivity(UI4VoiceListActivity.class, bundle);
                 break;
             case 9:
                 goActivity(UI3SettingsActivity.class);
