@@ -15,11 +15,9 @@ public class PhoneSystemUtil {
     private static final String HUAWEI_BACKUP = "com.huawei.KoBackup";
 
     public static class AppInfo {
-        public final String packageName;
         public final int versionCode;
 
-        AppInfo(String packageName, int versionCode) {
-            this.packageName = packageName;
+        AppInfo(int versionCode) {
             this.versionCode = versionCode;
         }
     }
@@ -28,7 +26,7 @@ public class PhoneSystemUtil {
     public static AppInfo getHuaweiBackupAppInfo() {
         try {
             PackageInfo info = WxRApplication.getContext().getPackageManager().getPackageInfo(HUAWEI_BACKUP, 0);
-            return new AppInfo(info.packageName, info.versionCode);
+            return new AppInfo(info.versionCode);
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
