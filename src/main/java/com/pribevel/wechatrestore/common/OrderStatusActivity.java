@@ -43,11 +43,24 @@ public class OrderStatusActivity extends BaseActivity {
             tvResult.setText(response.getMessage());
             return;
         }
+        String[] before = openServices();
         CacheUtil.setVipInfo(response.getData());
-        String open = (CacheUtil.canRecoverImage() ? "[图片恢复服务]" : "") + (CacheUtil.canRecoverFile() ? "[文档恢复服务]" : "")
-                + (CacheUtil.canRecoverVideo() ? "[视频恢复服务]" : "") + (CacheUtil.canRecoverVoice() ? "[语音恢复服务]" : "")
-                + (CacheUtil.canViewChat() ? "[查看聊天记录]" : "") + (CacheUtil.canExportChat() ? "[导出聊天记录]" : "");
-        tvResult.setText(open.isEmpty() ? "未确认到支付，如已付款请稍后在设置中查看或联系客服" : "支付成功，已开通：" + open);
+        String[] after = openServices();
+        // Only a service that this refresh opens confirms the payment, not one open before it.
+        StringBuilder opened = new StringBuilder();
+        for (int i = 0; i < after.length; i++) {
+            if (before[i].isEmpty()) {
+                opened.append(after[i]);
+            }
+        }
+        tvResult.setText(opened.length() == 0 ? "未确认到支付，如已付款请稍后在设置中查看或联系客服" : "支付成功，已开通：" + opened);
+    }
+
+    /** Each service's name when the cached VIP info opens it, else "". */
+    private static String[] openServices() {
+        return new String[]{CacheUtil.canRecoverImage() ? "[图片恢复服务]" : "", CacheUtil.canRecoverFile() ? "[文档恢复服务]" : "",
+                CacheUtil.canRecoverVideo() ? "[视频恢复服务]" : "", CacheUtil.canRecoverVoice() ? "[语音恢复服务]" : "",
+                CacheUtil.canViewChat() ? "[查看聊天记录]" : "", CacheUtil.canExportChat() ? "[导出聊天记录]" : ""};
     }
 
     @Override

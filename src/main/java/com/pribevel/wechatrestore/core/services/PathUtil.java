@@ -27,4 +27,12 @@ public class PathUtil {
     public static String getRecoveredImageDir() {
         return dir("recovered_image");
     }
+
+    public static String getRecoveredFileDir() {
+        return dir("recovered_file");
+    }
+
+    public static String getRecoveredVideoDir() {
+        return dir("recovered_video");
+    }
 }

@@ -1,21 +1,25 @@
 package com.pribevel.wechatrestore.ui3.activitys.features;
 
-import com.pribevel.wechatrestore.ui.BaseActivity;
-import com.pribevel.wechatrestore.ui.R;
+import com.pribevel.wechatrestore.core.services.PathUtil;
+import com.pribevel.wechatrestore.http.ProductTypeEnum;
+import com.pribevel.wechatrestore.utils.CacheUtil;
 
 /**
- * The 微信文档 feature's screen: its title.
+ * The 微信文档 / 全部文档 features: the documents in the messenger's folder or on all storage.
  */
-public class UI3DocumentListActivity extends BaseActivity {
+public class UI3DocumentListActivity extends UI3FileListActivity {
 
-    @Override
-    protected void initView() {
-        super.initView();
-        setToolbarTitle(getIntent().hasExtra("EXTRA_SCAN_ALL") ? "全部文档" : "微信文档").setToolbarLeftIcon(R.drawable.ic_ui4_gray_back);
+    public UI3DocumentListActivity() {
+        super("文档", ProductTypeEnum.TYPE_FILE_RECOVER, ".doc", ".docx", ".xls", ".xlsx", ".ppt", ".pptx", ".pdf", ".txt");
     }
 
     @Override
-    protected int getLayoutId() {
-        return R.layout.activity_ui3_feature;
+    protected boolean canRecover() {
+        return CacheUtil.canRecoverFile();
+    }
+
+    @Override
+    protected String getRecoveredDir() {
+        return PathUtil.getRecoveredFileDir();
     }
 }

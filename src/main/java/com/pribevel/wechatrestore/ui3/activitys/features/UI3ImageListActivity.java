@@ -1,21 +1,25 @@
 package com.pribevel.wechatrestore.ui3.activitys.features;
 
-import com.pribevel.wechatrestore.ui.BaseActivity;
-import com.pribevel.wechatrestore.ui.R;
+import com.pribevel.wechatrestore.core.services.PathUtil;
+import com.pribevel.wechatrestore.http.ProductTypeEnum;
+import com.pribevel.wechatrestore.utils.CacheUtil;
 
 /**
- * The 微信图片 feature's screen: its title.
+ * The 微信图片 feature: the images in the messenger's folder.
  */
-public class UI3ImageListActivity extends BaseActivity {
+public class UI3ImageListActivity extends UI3FileListActivity {
 
-    @Override
-    protected void initView() {
-        super.initView();
-        setToolbarTitle("微信图片").setToolbarLeftIcon(R.drawable.ic_ui4_gray_back);
+    public UI3ImageListActivity() {
+        super("图片", ProductTypeEnum.TYPE_IMAGE_RECOVER, ".jpg", ".jpeg", ".png", ".gif");
     }
 
     @Override
-    protected int getLayoutId() {
-        return R.layout.activity_ui3_feature;
+    protected boolean canRecover() {
+        return CacheUtil.canRecoverImage();
+    }
+
+    @Override
+    protected String getRecoveredDir() {
+        return PathUtil.getRecoveredImageDir();
     }
 }

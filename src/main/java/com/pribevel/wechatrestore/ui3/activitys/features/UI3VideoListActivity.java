@@ -1,21 +1,25 @@
 package com.pribevel.wechatrestore.ui3.activitys.features;
 
-import com.pribevel.wechatrestore.ui.BaseActivity;
-import com.pribevel.wechatrestore.ui.R;
+import com.pribevel.wechatrestore.core.services.PathUtil;
+import com.pribevel.wechatrestore.http.ProductTypeEnum;
+import com.pribevel.wechatrestore.utils.CacheUtil;
 
 /**
- * The 微信视频 feature's screen: its title.
+ * The 微信视频 / 全部视频 features: the videos in the messenger's folder or on all storage.
  */
-public class UI3VideoListActivity extends BaseActivity {
+public class UI3VideoListActivity extends UI3FileListActivity {
 
-    @Override
-    protected void initView() {
-        super.initView();
-        setToolbarTitle(getIntent().hasExtra("EXTRA_SCAN_ALL") ? "全部视频" : "微信视频").setToolbarLeftIcon(R.drawable.ic_ui4_gray_back);
+    public UI3VideoListActivity() {
+        super("视频", ProductTypeEnum.TYPE_VIDEO_RECOVER, ".mp4", ".3gp", ".mov");
     }
 
     @Override
-    protected int getLayoutId() {
-        return R.layout.activity_ui3_feature;
+    protected boolean canRecover() {
+        return CacheUtil.canRecoverVideo();
+    }
+
+    @Override
+    protected String getRecoveredDir() {
+        return PathUtil.getRecoveredVideoDir();
     }
 }

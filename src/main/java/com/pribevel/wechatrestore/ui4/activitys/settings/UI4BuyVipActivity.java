@@ -152,14 +152,14 @@ public class UI4BuyVipActivity extends BaseActivity {
 				}
 				case 4: {
 					bean.setOpen(CacheUtil.isFreeTime() || CacheUtil.canViewChat());
-					if (currnetPosition == -1 && !CacheUtil.canRecoverVoice()) {
+					if (currnetPosition == -1 && !CacheUtil.canViewChat()) {
 						currnetPosition = 4;
 					}
 					break;
 				}
 				case 5: {
 					bean.setOpen(CacheUtil.isFreeTime() || CacheUtil.canExportChat());
-					if (currnetPosition == -1 && !CacheUtil.canRecoverVoice()) {
+					if (currnetPosition == -1 && !CacheUtil.canExportChat()) {
 						currnetPosition = 5;
 					}
 					break;
@@ -169,11 +169,14 @@ public class UI4BuyVipActivity extends BaseActivity {
 			}
 			list.add(bean);
 		}
-		// Removing index 5 before 4 keeps the remaining index valid; a preselected 4 or 5 then
-		// points past the shortened list.
+		// Removing index 5 before 4 keeps the remaining index valid; a preselected 4 or 5 goes
+		// with its row.
 		if (BackupFinderFactory.getBackupFinder() instanceof DonothingBackupFinder && !Rom.isEmui()) {
 			list.remove(5);
 			list.remove(4);
+			if (currnetPosition >= list.size()) {
+				currnetPosition = -1;
+			}
 		}
 		adapter.setNewData(list);
 		if (currnetPosition != -1) {

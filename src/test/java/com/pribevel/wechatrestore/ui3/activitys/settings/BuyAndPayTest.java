@@ -7,15 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Message;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.pribevel.wechatrestore.TestSupport;
 import com.pribevel.wechatrestore.common.AssetWebviewActivity;
 import com.pribevel.wechatrestore.common.OrderStatusActivity;
 import com.pribevel.wechatrestore.http.ProductTypeEnum;
+import com.pribevel.wechatrestore.http.response.DataResponse;
+import com.pribevel.wechatrestore.http.response.VipInfoData;
 import com.pribevel.wechatrestore.ui.R;
 import com.pribevel.wechatrestore.ui.WxRApplication;
 import com.pribevel.wechatrestore.ui4.activitys.settings.UI4BuyServiceActivity;
@@ -99,6 +104,19 @@ public class BuyAndPayTest {
     }
 
     @Test
+    public void ui4BuyVipPreselectsAClosedChatRowOnlyWhileItIsListed() {
+        TestSupport.setVipInfo("{imagerecover:true,filerecover:true,videorecover:true,voicerecover:true}");
+        Activity buy = Robolectric.setupActivity(UI4BuyVipActivity.class);
+        buy.findViewById(R.id.tv_confirm).performClick();
+        assertNull(shadowOf(buy).getNextStartedActivity());
+
+        ShadowSystemProperties.override("ro.build.version.emui", "EmotionUI_8.0.0");
+        buy = Robolectric.setupActivity(UI4BuyVipActivity.class);
+        buy.findViewById(R.id.tv_confirm).performClick();
+        assertEquals(ProductTypeEnum.TYPE_VIP.getTypeno(), shadowOf(buy).getNextStartedActivity().getIntExtra("producttypeno", 0));
+    }
+
+    @Test
     public void buyServiceShowsFirstProductDescription() throws Exception {
         Activity buy = Robolectric.buildActivity(UI4BuyServiceActivity.class,
                 payIntent(UI4BuyServiceActivity.class, ProductTypeEnum.TYPE_VOICE_RECOVER)).setup().get();
@@ -142,9 +160,22 @@ public class BuyAndPayTest {
         TestSupport.waitFor(ui4Pay::isFinishing);
         Intent status = shadowOf((android.app.Application) WxRApplication.getContext()).getNextStartedActivity();
         assertEquals(OrderStatusActivity.class.getName(), status.getComponent().getClassName());
-        Activity order = Robolectric.buildActivity(OrderStatusActivity.class, status).setup().get();
+        OrderStatusActivity order = Robolectric.buildActivity(OrderStatusActivity.class, status).setup().get();
         assertTrue(text(order, R.id.tv_order_no).startsWith("订单号：P"));
         TestSupport.waitFor(() -> text(order, R.id.tv_order_result).startsWith("未确认到支付"));
+
+        // a service open before the order does not confirm it; one that the refresh opens does
+        TestSupport.setVipInfo("{videorecover:true}");
+        order.processUIMessage(vipInfoMessage("{videorecover:true}"));
+        assertTrue(text(order, R.id.tv_order_result).startsWith("未确认到支付"));
+        order.processUIMessage(vipInfoMessage("{videorecover:true,imagerecover:true}"));
+        assertEquals("支付成功，已开通：[图片恢复服务]", text(order, R.id.tv_order_result));
+    }
+
+    /** The order status screen's message of a VIP info answer (what its background fetch posts). */
+    private static Message vipInfoMessage(String vipInfo) {
+        return Message.obtain(null, 1, new Gson().fromJson("{code:'0',data:" + vipInfo + "}",
+                TypeToken.getParameterized(DataResponse.class, VipInfoData.class).getType()));
     }
 
     @Test
