@@ -162,9 +162,10 @@ public abstract class UI3FileListActivity extends BaseActivity implements FileFi
             showPgDialog("恢复" + kind, "正在恢复" + kind + "，请稍候...");
             List<File> files = new ArrayList<>(selected);
             ThreadUtil.runOnMulti(() -> {
+                String dir = getRecoveredDir();
                 for (File f : files) {
                     String filename = UUID.randomUUID().toString().replace("-", "") + ((ExtFile) f).getExtension();
-                    FileUtil.copyFile(f.getAbsolutePath(), getRecoveredDir() + File.separator + filename);
+                    FileUtil.copyFile(f.getAbsolutePath(), dir + File.separator + filename);
                 }
                 postUIMessage(MSG_RESTORED);
             });
