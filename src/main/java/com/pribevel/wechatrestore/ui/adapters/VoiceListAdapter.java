@@ -17,6 +17,7 @@ import com.pribevel.wechatrestore.ui.R;
 import com.pribevel.wechatrestore.utils.CacheUtil;
 import com.pribevel.wechatrestore.utils.FileUtil;
 import com.pribevel.wechatrestore.utils.NavigateUtil;
+import com.pribevel.wechatrestore.utils.ToastUtil;
 import com.pribevel.wechatrestore.utils.VoicePlayCounter;
 import com.xsl.unqlite.UnqliteArray;
 
@@ -176,6 +177,7 @@ public class VoiceListAdapter extends RecyclerView.Adapter<VoiceListAdapter.Voic
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showToast("播放失败");
         }
 
     }
@@ -208,7 +210,7 @@ public class VoiceListAdapter extends RecyclerView.Adapter<VoiceListAdapter.Voic
     }
 
     /**
-     * Only announces growth as a range change from the old count. Any shrink triggers a full
+     * Only announces growth as rows inserted after the old count. Any shrink triggers a full
      * refresh. Same size does nothing, so replacing files with another array of equal size needs
      * an explicit notifyDataSetChanged.
      */
@@ -218,7 +220,7 @@ public class VoiceListAdapter extends RecyclerView.Adapter<VoiceListAdapter.Voic
             int size = files.size();
             if (i < size) {
                 count.set(size);
-                notifyItemRangeChanged(i, size - i);
+                notifyItemRangeInserted(i, size - i);
             }else if(i > size){
                 count.set(size);
                 notifyDataSetChanged();

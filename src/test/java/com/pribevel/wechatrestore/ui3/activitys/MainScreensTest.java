@@ -104,7 +104,7 @@ public class MainScreensTest {
         assertEquals(com.pribevel.wechatrestore.utils.CacheUtil.getLoginData().getHuaweiBackupApkUrl(), download.getDataString());
         TestSupport.setLoginField("huaweiBackupApkUrl", "");
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("http://cdn.app.example/app/hw.backup.8.0.0.304.apk", shadowOf(main).getNextStartedActivity().getDataString());
+        assertEquals("https://cdn.app.example/app/hw.backup.8.0.0.304.apk", shadowOf(main).getNextStartedActivity().getDataString());
 
         installBackupTool(80000400);
         clickTile(1);

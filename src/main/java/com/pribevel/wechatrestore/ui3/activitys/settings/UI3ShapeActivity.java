@@ -102,8 +102,9 @@ public class UI3ShapeActivity extends BaseActivity {
         } catch (IOException e) {
             e.printStackTrace();
             Log.i("TAG", "There was an issue saving the image.");
+            showToast("保存图片失败");
+            return;
         }
-        // Runs even after an IO failure, so the share may pick up an older file or none.
         scanGallery(context, pictureFile.getAbsolutePath(), callback);
     }
     //生成一个bitmap

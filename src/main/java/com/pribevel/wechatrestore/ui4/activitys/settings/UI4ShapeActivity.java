@@ -76,7 +76,7 @@ public class UI4ShapeActivity extends BaseActivity {
 	}
 
 	/**
-	 * Runs on the UI thread; even if the write fails, the scan is still attempted on the path.
+	 * Runs on the UI thread; if the write fails, a toast says so and nothing is shared.
 	 */
 	private void saveBitMap(Context context, View drawView, OnFileComplete callback) {
 		String filename = shareAppQRCodePath;
@@ -94,6 +94,8 @@ public class UI4ShapeActivity extends BaseActivity {
 		} catch (IOException e) {
 			e.printStackTrace();
 			Log.i("TAG", "There was an issue saving the image.");
+			showToast("保存图片失败");
+			return;
 		}
 		scanGallery(context, pictureFile.getAbsolutePath(), callback);
 	}

@@ -167,8 +167,7 @@ public class UI4RecoverActivity extends BaseActivity implements AdapterDelegate 
 
     private void subViewModel() {
         // observeForever ignores the lifecycle, so these observers stay attached until clearData
-        // removes them; onDestroy does not remove them, so leaving other than by the back key
-        // keeps them registered.
+        // removes them, on the back key or in onDestroy.
         imageScanViewModel.getImageInfoData().observeForever(imageInfoObserver);
         imageScanViewModel.getImageScanData().observeForever(imageScanObserver);
         payViewModel.getPayEntryLiveData().observeForever(payEntryObserver);
@@ -360,8 +359,9 @@ public class UI4RecoverActivity extends BaseActivity implements AdapterDelegate 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The view model is torn down after the activity's own cleanup; the EventBus registration
-        // from onCreate is removed last.
+        // The observers are removed and the view model is torn down after the activity's own
+        // cleanup; the EventBus registration from onCreate is removed last.
+        clearData();
         imageScanViewModel.onDestroy();
         EventBus.getDefault().unregister(this);
     }
@@ -397,7 +397,7 @@ public class UI4RecoverActivity extends BaseActivity implements AdapterDelegate 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // The observers are removed and the scan is stopped only when leaving by the back key.
+        // The observers are removed and the scan is stopped at once when leaving by the back key.
         clearData();
     }
 

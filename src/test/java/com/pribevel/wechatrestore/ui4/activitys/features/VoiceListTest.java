@@ -16,9 +16,11 @@ import com.pribevel.wechatrestore.core.services.WxUtil;
 import com.pribevel.wechatrestore.http.ProductTypeEnum;
 import com.pribevel.wechatrestore.ui.R;
 import com.pribevel.wechatrestore.ui.WxRApplication;
+import com.pribevel.wechatrestore.ui.adapters.VoiceListAdapter;
 import com.pribevel.wechatrestore.ui4.activitys.settings.UI4PayActivity;
 import com.pribevel.wechatrestore.utils.EnvironmentUtil;
 import com.pribevel.wechatrestore.utils.VoicePlayCounter;
+import com.xsl.unqlite.UnqliteArray;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,6 +67,24 @@ public class VoiceListTest {
     public void scanListsCacheVoicesOrAllVoicesWithTheCount() throws Exception {
         assertEquals(1, TestSupport.layOut(scan(false, 1).findViewById(R.id.rvImagelist)).getChildCount());
         assertEquals(2, TestSupport.layOut(scan(true, 2).findViewById(R.id.rvImagelist)).getChildCount());
+    }
+
+    @Test
+    public void growingListIsAnnouncedAsInsertedRows() {
+        VoiceListAdapter adapter = new VoiceListAdapter(WxRApplication.getContext(), false, null);
+        int[] inserted = {0};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] += itemCount;
+            }
+        });
+        UnqliteArray voices = new UnqliteArray("growingvoices");
+        voices.add(cached);
+        adapter.addVoices(voices);
+        voices.add(cached);
+        adapter.notifyChanged();
+        assertEquals(2, inserted[0]);
     }
 
     @Test

@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.arch.lifecycle.ViewModelProviders;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.data9du.zhaopianhuifu.ui.ImageRecoverApplication;
+import com.data9du.zhaopianhuifu.viewmodel.ImageScanViewModel;
 import com.pribevel.wechatrestore.TestSupport;
 import com.pribevel.wechatrestore.core.services.PathUtil;
 import com.pribevel.wechatrestore.http.ProductTypeEnum;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -52,7 +57,9 @@ public class PhotoRecoveryTest {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        if (!screen.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
     }
 
     private void waitForPrompt(String prompt) throws Exception {
@@ -67,6 +74,16 @@ public class PhotoRecoveryTest {
         waitForPrompt("共2张 已选2张");
         ((CheckBox) screen.findViewById(R.id.cb_select_all)).setChecked(false);
         waitForPrompt("共2张 已选0张");
+    }
+
+    @Test
+    public void leavingByTheCancelDialogDetachesTheScreenFromItsScan() {
+        ImageScanViewModel model = ViewModelProviders.of(controller.get(), null).get(ImageScanViewModel.class);
+        screen.findViewById(R.id.tv_loading_cancel).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        controller.pause().stop().destroy();
+        model.selectImageInfo(true, 0);
+        assertEquals("共2张 已选0张", ((TextView) screen.findViewById(R.id.tv_select_prompt)).getText().toString());
     }
 
     @Test
