@@ -4,8 +4,8 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
 
-import com.liji.imagezoom.R;
 import com.pribevel.wechatrestore.ui.BaseActivity;
+import com.pribevel.wechatrestore.ui.R;
 import com.pribevel.wechatrestore.utils.CacheUtil;
 import com.pribevel.wechatrestore.utils.PublicUtil;
 import com.pribevel.wechatrestore.utils.StatusBarUtil;
@@ -23,15 +23,15 @@ public class UI3AboutUsActivity extends BaseActivity {
         StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.color_white),0);
         setToolbarBackground(ContextCompat.getColor(this, R.color.color_white));
         setToolbarTitleRight("关于我们 ");
-        setToolbarLeftIcon(com.pribevel.wechatrestore.ui.R.drawable.ic_ui3_back);
+        setToolbarLeftIcon(R.drawable.ic_ui3_back);
         // Light status bar flag makes the status bar icons dark, so they stay visible on the white
         // background set above.
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
-        tvKefu = findViewById(com.pribevel.wechatrestore.ui.R.id.tv_kefu);
-        tvPrompt = findViewById(com.chad.library.R.id.tv_prompt);
+        tvKefu = findViewById(R.id.tv_kefu);
+        tvPrompt = findViewById(R.id.tv_prompt);
 
-        String prompt = getResources().getString(com.pribevel.wechatrestore.ui.R.string.tv_about_us_prompt, PublicUtil.getAppName());
+        String prompt = getResources().getString(R.string.tv_about_us_prompt, PublicUtil.getAppName());
 
         tvPrompt.setText(prompt);
 
@@ -43,6 +43,6 @@ public class UI3AboutUsActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return com.pribevel.wechatrestore.ui.R.layout.activity_ui3_about_us;
+        return R.layout.activity_ui3_about_us;
     }
 }

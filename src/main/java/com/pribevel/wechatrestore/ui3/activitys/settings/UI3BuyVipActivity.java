@@ -7,9 +7,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.liji.imagezoom.R;
 import com.pribevel.wechatrestore.http.ProductTypeEnum;
 import com.pribevel.wechatrestore.ui.BaseActivity;
+import com.pribevel.wechatrestore.ui.R;
 import com.pribevel.wechatrestore.ui3.adapter.UI3VipAdapter;
 import com.pribevel.wechatrestore.ui3.bean.UI3ServiceBean;
 import com.pribevel.wechatrestore.utils.CacheUtil;
@@ -45,11 +45,11 @@ public class UI3BuyVipActivity extends BaseActivity {
         setToolbarBackground(ContextCompat.getColor(this, R.color.color_white));
         setToolbarTitleRight("购买会员");
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        setToolbarLeftIcon(com.pribevel.wechatrestore.ui.R.drawable.ic_ui3_back);
+        setToolbarLeftIcon(R.drawable.ic_ui3_back);
 
-        recyclerView = findViewById(com.pribevel.wechatrestore.ui.R.id.recyclerView);
-        tvFeaturesPrompt = findViewById(com.pribevel.wechatrestore.ui.R.id.tv_title_prompt);
-        tvConfirm = findViewById(com.pribevel.wechatrestore.ui.R.id.tv_confirm);
+        recyclerView = findViewById(R.id.recyclerView);
+        tvFeaturesPrompt = findViewById(R.id.tv_title_prompt);
+        tvConfirm = findViewById(R.id.tv_confirm);
         tvFeaturesPrompt.setText("选择你要购买的服务类型");
 
         list = new ArrayList<>();
@@ -104,7 +104,7 @@ public class UI3BuyVipActivity extends BaseActivity {
      * 获取所有的服务
      */
     private void getData() {
-        String[] names = getResources().getStringArray(com.pribevel.wechatrestore.ui.R.array.vip_service_name);
+        String[] names = getResources().getStringArray(R.array.vip_service_name);
         // Preselects the first service not yet open. For example, with image already open and file
         // not open, position 1 is selected.
         for (int i = 0, length = names.length; i < length; i++) {
@@ -158,6 +158,6 @@ public class UI3BuyVipActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return com.pribevel.wechatrestore.ui.R.layout.activity_ui3_buy_vip;
+        return R.layout.activity_ui3_buy_vip;
     }
 }

@@ -72,8 +72,8 @@ public class UI3PayActivity extends BaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        StatusBarUtil.setColor(this, ContextCompat.getColor(this, com.liji.imagezoom.R.color.color_white),0);
-        setToolbarBackground(ContextCompat.getColor(this, com.liji.imagezoom.R.color.color_white));
+        StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.color_white),0);
+        setToolbarBackground(ContextCompat.getColor(this, R.color.color_white));
         setToolbarTitleRight("订单支付");
         setToolbarLeftIcon(R.drawable.ic_ui3_back);
 

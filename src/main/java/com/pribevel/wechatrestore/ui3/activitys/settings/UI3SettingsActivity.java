@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.liji.imagezoom.R;
 import com.pribevel.wechatrestore.common.AssetWebviewActivity;
 import com.pribevel.wechatrestore.ui.BaseActivity;
+import com.pribevel.wechatrestore.ui.R;
 import com.pribevel.wechatrestore.utils.CacheUtil;
 import com.pribevel.wechatrestore.utils.PublicUtil;
 import com.pribevel.wechatrestore.utils.StatusBarUtil;
@@ -34,18 +34,18 @@ public class UI3SettingsActivity extends BaseActivity {
         setToolbarBackground(ContextCompat.getColor(this, R.color.color_white));
         setToolbarTitleRight("设置");
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        setToolbarLeftIcon(com.pribevel.wechatrestore.ui.R.drawable.ic_ui3_back);
+        setToolbarLeftIcon(R.drawable.ic_ui3_back);
 
-        tvUserName = findViewById(com.pribevel.wechatrestore.ui.R.id.tv_username);
-        tvVipName = findViewById(com.pribevel.wechatrestore.ui.R.id.tv_vip_name);
-        tvAppVersion = findViewById(com.pribevel.wechatrestore.ui.R.id.tv_app_version);
+        tvUserName = findViewById(R.id.tv_username);
+        tvVipName = findViewById(R.id.tv_vip_name);
+        tvAppVersion = findViewById(R.id.tv_app_version);
 
-        findViewById(com.pribevel.wechatrestore.ui.R.id.rl_buy_vip).setOnClickListener(v -> goActivity(UI3BuyVipActivity.class));
-        findViewById(com.pribevel.wechatrestore.ui.R.id.rl_about_us).setOnClickListener(v -> goActivity(UI3AboutUsActivity.class));
-        findViewById(com.pribevel.wechatrestore.ui.R.id.rl_shape).setOnClickListener(v -> goActivity(UI3ShapeActivity.class));
-        findViewById(com.pribevel.wechatrestore.ui.R.id.rl_user_agreement).setOnClickListener(v ->
+        findViewById(R.id.rl_buy_vip).setOnClickListener(v -> goActivity(UI3BuyVipActivity.class));
+        findViewById(R.id.rl_about_us).setOnClickListener(v -> goActivity(UI3AboutUsActivity.class));
+        findViewById(R.id.rl_shape).setOnClickListener(v -> goActivity(UI3ShapeActivity.class));
+        findViewById(R.id.rl_user_agreement).setOnClickListener(v ->
                 AssetWebviewActivity.startLocalWebview(this, "用户协议", "user_agreement.html"));
-        findViewById(com.pribevel.wechatrestore.ui.R.id.rl_privacy_policy).setOnClickListener(v ->
+        findViewById(R.id.rl_privacy_policy).setOnClickListener(v ->
                 AssetWebviewActivity.startLocalWebview(this, "隐私协议", "privacy_policy.html"));
 
         int version = PublicUtil.getAppVersionCode();
@@ -88,10 +88,10 @@ public class UI3SettingsActivity extends BaseActivity {
         Drawable img;
         if(! TextUtils.isEmpty(name)) {
             tvVipName.setText("会员：" + name);
-            img = getResources().getDrawable(com.pribevel.wechatrestore.ui.R.drawable.ic_ui3_have_vip);
+            img = getResources().getDrawable(R.drawable.ic_ui3_have_vip);
         } else {
             tvVipName.setText("普通用户");
-            img = getResources().getDrawable(com.pribevel.wechatrestore.ui.R.drawable.ic_ui3_no_vip);
+            img = getResources().getDrawable(R.drawable.ic_ui3_no_vip);
         }
         // The bounds must be set before setCompoundDrawables, otherwise the drawable has zero size
         // and is not drawn.
@@ -101,6 +101,6 @@ public class UI3SettingsActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return com.pribevel.wechatrestore.ui.R.layout.activity_ui3_settings;
+        return R.layout.activity_ui3_settings;
     }
 }

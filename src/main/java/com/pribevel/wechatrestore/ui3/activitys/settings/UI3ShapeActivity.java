@@ -14,10 +14,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.liji.imagezoom.R;
 import com.pribevel.wechatrestore.http.response.LoginData;
 import com.pribevel.wechatrestore.share2.Share2;
 import com.pribevel.wechatrestore.ui.BaseActivity;
+import com.pribevel.wechatrestore.ui.R;
 import com.pribevel.wechatrestore.utils.CacheUtil;
 import com.pribevel.wechatrestore.utils.EnvironmentUtil;
 import com.pribevel.wechatrestore.utils.QMUIDisplayHelper;
@@ -42,7 +42,7 @@ public class UI3ShapeActivity extends BaseActivity {
     private ImageView ivQrCode;
     @Override
     protected int getLayoutId() {
-        return com.pribevel.wechatrestore.ui.R.layout.activity_ui3_shape;
+        return R.layout.activity_ui3_shape;
     }
     @Override
     protected void initView() {
@@ -51,11 +51,11 @@ public class UI3ShapeActivity extends BaseActivity {
         setToolbarBackground(ContextCompat.getColor(this, R.color.color_white));
         setToolbarTitleRight("分享");
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        setToolbarLeftIcon(com.pribevel.wechatrestore.ui.R.drawable.ic_ui3_back);
+        setToolbarLeftIcon(R.drawable.ic_ui3_back);
 
-        tvShareAapp=findViewById(com.pribevel.wechatrestore.ui.R.id.tv_share_app);
-        ivQrCode=findViewById(com.pribevel.wechatrestore.ui.R.id.iv_qr_code);
-        llQrCode=findViewById(com.pribevel.wechatrestore.ui.R.id.ll_qr_code);
+        tvShareAapp=findViewById(R.id.tv_share_app);
+        ivQrCode=findViewById(R.id.iv_qr_code);
+        llQrCode=findViewById(R.id.ll_qr_code);
 
         // The snapshot is taken on click, not in initView, because the layout has no measured size
         // before it is laid out.

@@ -41,8 +41,8 @@ public class UI3ImageSettingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity=this;
-        StatusBarUtil.setColor(this, ContextCompat.getColor(this, com.liji.imagezoom.R.color.color_white),0);
-        setToolbarBackground(ContextCompat.getColor(this, com.liji.imagezoom.R.color.color_white));
+        StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.color_white),0);
+        setToolbarBackground(ContextCompat.getColor(this, R.color.color_white));
         setToolbarTitleRight("设置");
         setToolbarLeftIcon(R.drawable.ic_ui3_back);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);

@@ -4,8 +4,8 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
 
-import com.liji.imagezoom.R;
 import com.pribevel.wechatrestore.ui.BaseActivity;
+import com.pribevel.wechatrestore.ui.R;
 import com.pribevel.wechatrestore.utils.CacheUtil;
 import com.pribevel.wechatrestore.utils.PublicUtil;
 import com.pribevel.wechatrestore.utils.StatusBarUtil;
@@ -24,13 +24,11 @@ public class UI4AboutUsActivity extends BaseActivity {
         StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.color_white), 0);
         setToolbarBackground(ContextCompat.getColor(this, R.color.color_white));
         setToolbarTitleRight("关于我们 ");
-        setToolbarLeftIcon(com.pribevel.wechatrestore.ui.R.drawable.ic_ui3_back);
+        setToolbarLeftIcon(R.drawable.ic_ui3_back);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        tvKefu = findViewById(com.pribevel.wechatrestore.ui.R.id.tv_kefu);
-        // The prompt view id is taken from the com.chad.library R class while the other ids come
-        // from the app's own R class.
-        tvPrompt=findViewById(com.chad.library.R.id.tv_prompt);
-        String prompt = getResources().getString(com.pribevel.wechatrestore.ui.R.string.tv_about_us_prompt, PublicUtil.getAppName());
+        tvKefu = findViewById(R.id.tv_kefu);
+        tvPrompt=findViewById(R.id.tv_prompt);
+        String prompt = getResources().getString(R.string.tv_about_us_prompt, PublicUtil.getAppName());
         tvPrompt.setText(prompt);
         // Reads the QQ number from CacheUtil.getLoginData(); the screen needs that data present on
         // entry.
@@ -41,6 +39,6 @@ public class UI4AboutUsActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return com.pribevel.wechatrestore.ui.R.layout.activity_ui4_about_us;
+        return R.layout.activity_ui4_about_us;
     }
 }

@@ -7,12 +7,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.data9du.zhaopianhuifu.util.LoginUtil;
-import com.liji.imagezoom.R;
 import com.pribevel.wechatrestore.http.HttpManager;
 import com.pribevel.wechatrestore.http.ProductTypeEnum;
 import com.pribevel.wechatrestore.http.response.DataResponse;
 import com.pribevel.wechatrestore.http.response.ProductData;
 import com.pribevel.wechatrestore.ui.BaseActivity;
+import com.pribevel.wechatrestore.ui.R;
 import com.pribevel.wechatrestore.utils.StatusBarUtil;
 import com.pribevel.wechatrestore.utils.ThreadUtil;
 
@@ -43,13 +43,13 @@ public class UI4BuyServiceActivity extends BaseActivity {
         setToolbarBackground(ContextCompat.getColor(this, R.color.color_white));
         setToolbarTitleRight("购买服务");
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        setToolbarLeftIcon(com.pribevel.wechatrestore.ui.R.drawable.ic_ui3_back);
+        setToolbarLeftIcon(R.drawable.ic_ui3_back);
 
-        tvConfirm = findViewById(com.pribevel.wechatrestore.ui.R.id.tv_confirm);
-        tvServiceName = findViewById(com.pribevel.wechatrestore.ui.R.id.tv_service_name);
-        tvServicePrompt1 = findViewById(com.pribevel.wechatrestore.ui.R.id.tv_service_prompt1);
-        tvServicePrompt2 = findViewById(com.pribevel.wechatrestore.ui.R.id.tv_service_prompt2);
-        tvServicePrompt3 = findViewById(com.pribevel.wechatrestore.ui.R.id.tv_service_prompt3);
+        tvConfirm = findViewById(R.id.tv_confirm);
+        tvServiceName = findViewById(R.id.tv_service_name);
+        tvServicePrompt1 = findViewById(R.id.tv_service_prompt1);
+        tvServicePrompt2 = findViewById(R.id.tv_service_prompt2);
+        tvServicePrompt3 = findViewById(R.id.tv_service_prompt3);
         producttypeno = getIntent().getIntExtra("producttypeno", ProductTypeEnum.UNKOWN.getTypeno());
         if (producttypeno == ProductTypeEnum.UNKOWN.getTypeno()) {
             // finish() does not return from initView, so the remaining setup still runs once for
@@ -128,6 +128,6 @@ public class UI4BuyServiceActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return com.pribevel.wechatrestore.ui.R.layout.activity_ui4_buy_service;
+        return R.layout.activity_ui4_buy_service;
     }
 }

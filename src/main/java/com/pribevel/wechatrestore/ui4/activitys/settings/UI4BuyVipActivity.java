@@ -7,11 +7,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.liji.imagezoom.R;
 import com.pribevel.wechatrestore.core.services.backupfilefinder.BackupFinderFactory;
 import com.pribevel.wechatrestore.core.services.backupfilefinder.DonothingBackupFinder;
 import com.pribevel.wechatrestore.http.ProductTypeEnum;
 import com.pribevel.wechatrestore.ui.BaseActivity;
+import com.pribevel.wechatrestore.ui.R;
 import com.pribevel.wechatrestore.ui3.bean.UI3ServiceBean;
 import com.pribevel.wechatrestore.ui4.adapter.UI4VipAdapter;
 import com.pribevel.wechatrestore.utils.CacheUtil;
@@ -38,10 +38,10 @@ public class UI4BuyVipActivity extends BaseActivity {
 		setToolbarBackground(ContextCompat.getColor(this, R.color.color_white));
 		setToolbarTitleRight("购买会员");
 		getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-		setToolbarLeftIcon(com.pribevel.wechatrestore.ui.R.drawable.ic_ui3_back);
-		recyclerView = findViewById(com.pribevel.wechatrestore.ui.R.id.recyclerView);
-		tvFeaturesPrompt = findViewById(com.pribevel.wechatrestore.ui.R.id.tv_title_prompt);
-		tvConfirm = findViewById(com.pribevel.wechatrestore.ui.R.id.tv_confirm);
+		setToolbarLeftIcon(R.drawable.ic_ui3_back);
+		recyclerView = findViewById(R.id.recyclerView);
+		tvFeaturesPrompt = findViewById(R.id.tv_title_prompt);
+		tvConfirm = findViewById(R.id.tv_confirm);
 		tvFeaturesPrompt.setText("选择你要购买的服务类型");
 		// The list and adapter must exist before getData fills them, and the click handlers below
 		// read these same fields.
@@ -113,7 +113,7 @@ public class UI4BuyVipActivity extends BaseActivity {
 	 * not open; the selection stays at -1 when every checked service is open.
 	 */
 	private void getData() {
-		String[] names = getResources().getStringArray(com.pribevel.wechatrestore.ui.R.array.ui4_vip_service_name);
+		String[] names = getResources().getStringArray(R.array.ui4_vip_service_name);
 
 		int length = names.length;
 		for (int i = 0; i < length; i++) {
@@ -186,6 +186,6 @@ public class UI4BuyVipActivity extends BaseActivity {
 
 	@Override
 	protected int getLayoutId() {
-		return com.pribevel.wechatrestore.ui.R.layout.activity_ui4_buy_vip;
+		return R.layout.activity_ui4_buy_vip;
 	}
 }

@@ -66,8 +66,8 @@ public class UI4PayActivity extends BaseActivity {
 	@Override
 	protected void initView() {
 		super.initView();
-		StatusBarUtil.setColor(this, ContextCompat.getColor(this, com.liji.imagezoom.R.color.color_white), 0);
-		setToolbarBackground(ContextCompat.getColor(this, com.liji.imagezoom.R.color.color_white));
+		StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.color_white), 0);
+		setToolbarBackground(ContextCompat.getColor(this, R.color.color_white));
 		setToolbarTitleRight("订单支付");
 		setToolbarLeftIcon(R.drawable.ic_ui3_back);
 		getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);

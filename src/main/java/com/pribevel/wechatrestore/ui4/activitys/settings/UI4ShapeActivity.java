@@ -14,10 +14,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.liji.imagezoom.R;
 import com.pribevel.wechatrestore.http.response.LoginData;
 import com.pribevel.wechatrestore.share2.Share2;
 import com.pribevel.wechatrestore.ui.BaseActivity;
+import com.pribevel.wechatrestore.ui.R;
 import com.pribevel.wechatrestore.utils.CacheUtil;
 import com.pribevel.wechatrestore.utils.EnvironmentUtil;
 import com.pribevel.wechatrestore.utils.QMUIDisplayHelper;
@@ -50,10 +50,10 @@ public class UI4ShapeActivity extends BaseActivity {
 		setToolbarBackground(ContextCompat.getColor(this, R.color.color_white));
 		setToolbarTitleRight("分享");
 		getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-		setToolbarLeftIcon(com.pribevel.wechatrestore.ui.R.drawable.ic_ui3_back);
-		tvShareAapp = findViewById(com.pribevel.wechatrestore.ui.R.id.tv_share_app);
-		ivQrCode = findViewById(com.pribevel.wechatrestore.ui.R.id.iv_qr_code);
-		llQrCode = findViewById(com.pribevel.wechatrestore.ui.R.id.ll_qr_code);
+		setToolbarLeftIcon(R.drawable.ic_ui3_back);
+		tvShareAapp = findViewById(R.id.tv_share_app);
+		ivQrCode = findViewById(R.id.iv_qr_code);
+		llQrCode = findViewById(R.id.ll_qr_code);
 		tvShareAapp.setOnClickListener(v -> {
 			OnFileComplete onFileComplete = (path, uri) -> new Share2.Builder(UI4ShapeActivity.this).setContentType(
 					"image/*").setShareFileUri(uri).setTitle("分享App二维码").forcedUseSystemChooser(true).build().shareBySystem();
@@ -72,7 +72,7 @@ public class UI4ShapeActivity extends BaseActivity {
 
 	@Override
 	protected int getLayoutId() {
-		return com.pribevel.wechatrestore.ui.R.layout.activity_ui4_shape;
+		return R.layout.activity_ui4_shape;
 	}
 
 	/**

@@ -83,7 +83,7 @@ public class UI4RecoverActivity extends BaseActivity implements AdapterDelegate 
         context = this;
         EventBus.getDefault().register(this);
         setToolbarTitle("全部照片").setToolbarLeftIcon(R.drawable.ic_ui4_gray_back);
-        toolbar_title.setTextColor(ContextCompat.getColor(context, com.liji.imagezoom.R.color.color_black));
+        toolbar_title.setTextColor(ContextCompat.getColor(context, R.color.color_black));
         initViewModel();
         initView2();
 
