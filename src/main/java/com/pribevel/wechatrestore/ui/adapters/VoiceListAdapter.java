@@ -59,8 +59,7 @@ public class VoiceListAdapter extends RecyclerView.Adapter<VoiceListAdapter.Voic
     @Override
     public VoiceListItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemview = LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_voice_list, parent, false);
-        VoiceListItemHolder viewholder = new VoiceListItemHolder(itemview);
-        return viewholder;
+        return new VoiceListItemHolder(itemview);
     }
 
 
@@ -74,11 +73,11 @@ public class VoiceListAdapter extends RecyclerView.Adapter<VoiceListAdapter.Voic
         String fileSizeString = "";
         // The limits are strict, so exactly 1024 bytes prints as "1024B". The quotient is not
         // rounded: 1536 bytes gives "1.5KB".
-        if (fileS > 1048576) {
-            fileSizeString = (double) fs / MB + "MB";
+        if (fileS > MB) {
+            fileSizeString = fs / MB + "MB";
 
-        } else if (fileS > 1024) {
-            fileSizeString = (double) fs / KB + "KB";
+        } else if (fileS > KB) {
+            fileSizeString = fs / KB + "KB";
 
         } else {
             fileSizeString = fileS + "B";
@@ -277,10 +276,10 @@ public class VoiceListAdapter extends RecyclerView.Adapter<VoiceListAdapter.Voic
 
         public VoiceListItemHolder(View itemView) {
             super(itemView);
-            ivImage = (ImageView) itemView.findViewById(R.id.ivImage);
+            ivImage = itemView.findViewById(R.id.ivImage);
             selectFrame = itemView.findViewById(R.id.selectFrame);
             selectCheckIcon = itemView.findViewById(R.id.selectCheckIcon);
-            tvFileSize = (TextView) itemView.findViewById(R.id.tvFileSize);
+            tvFileSize = itemView.findViewById(R.id.tvFileSize);
         }
 
         public boolean isSelected() {

@@ -44,8 +44,8 @@ public class ConversationFragment extends BaseFragment {
     private void initView(View rootView) {
         // Starts in whatever default state VipTextProcessor has. Access is granted in onResume.
         textProcessor = new VipTextProcessor();
-        lvConversation = (RecyclerView) rootView.findViewById(R.id.lvConverstion);
-        tvbtnBuyVip = (TextView) rootView.findViewById(R.id.tvbtnBuyVip);
+        lvConversation = rootView.findViewById(R.id.lvConverstion);
+        tvbtnBuyVip = rootView.findViewById(R.id.tvbtnBuyVip);
         vNoVipTip = rootView.findViewById(R.id.vNoVipTip);
         if(AppData.getCurrentUserData() == null){
             conversationAdatper = new ConversationAdatper(getContext(),new ArrayList<>(),textProcessor);

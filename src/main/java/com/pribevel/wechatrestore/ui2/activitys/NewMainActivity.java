@@ -14,25 +14,25 @@ public class NewMainActivity extends BaseActivity {
     private NoScrollViewPager mViewPager;
     private TextView title;
     /**
-     * Tab indices for the four pages given to MainPageAdapter. The names are used as they stand.
+     * Tab indices for the four pages given to MainPageAdapter.
      */
-    private static final int ZER0 =0;
+    private static final int ZERO =0;
     private static final int ONE =1;
     private static final int TWO =2;
-    private static final int THERE =3;
+    private static final int THREE =3;
     @Override
     protected void initView() {
         super.initView();
-        mViewPager = (NoScrollViewPager) findViewById(R.id.mViewPager);
-        alphaIndicator = (AlphaTabsIndicator) findViewById(R.id.alphaIndicator);
-        title = (TextView) findViewById(R.id.toolbar_title);
+        mViewPager = findViewById(R.id.mViewPager);
+        alphaIndicator = findViewById(R.id.alphaIndicator);
+        title = findViewById(R.id.toolbar_title);
         title.setText(PublicUtil.getAppName());
         // The page count of 4 must match the tab cases handled in selectFragment.
         MainPageAdapter mainAdapter = new MainPageAdapter(getSupportFragmentManager(),4);
         mViewPager.setAdapter(mainAdapter);
         mViewPager.addOnPageChangeListener(mainAdapter);
         alphaIndicator.setViewPager(mViewPager);
-        alphaIndicator.setTabCurrenItem(0);
+        alphaIndicator.setTabCurrenItem(ZERO);
         alphaIndicator.setOnTabChangedListner((tabNum)->{
             selectFragment(tabNum,true);
         });
@@ -45,7 +45,7 @@ public class NewMainActivity extends BaseActivity {
      */
     public void selectFragment(int num,boolean isIndicator) {
         switch (num){
-            case ZER0:
+            case ZERO:
                 title.setText(PublicUtil.getAppName());
                 break;
             case ONE:
@@ -60,7 +60,7 @@ public class NewMainActivity extends BaseActivity {
                     alphaIndicator.setTabCurrenItem(TWO);
                 }
                 break;
-            case THERE:
+            case THREE:
                 title.setText("设置");
                 break;
         }

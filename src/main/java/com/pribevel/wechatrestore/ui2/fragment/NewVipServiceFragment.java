@@ -24,10 +24,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class NewVipServiceFragment extends BaseFragment {
-    private final static int ZER0 = 0;//位置0
+    private final static int ZERO = 0;//位置0
     private final static int ONE = 1;//位置1
     private final static int TWO = 2;//位置2
-    private final static int THERE = 3;//位置3
+    private final static int THREE = 3;//位置3
     private TextView tvFeaturesPrompt;
     private RecyclerView recyclerView;
     private TextView tvConfirm;
@@ -87,7 +87,7 @@ public class NewVipServiceFragment extends BaseFragment {
                 if (currnetPosition != -1) {
                     Intent intent = new Intent(getActivity(), UI3PayActivity.class);
                     switch (currnetPosition) {
-                        case ZER0:
+                        case ZERO:
                             intent.putExtra("producttypeno", ProductTypeEnum.TYPE_IMAGE_RECOVER.getTypeno());
                             break;
                         case ONE:
@@ -96,7 +96,7 @@ public class NewVipServiceFragment extends BaseFragment {
                         case TWO:
                             intent.putExtra("producttypeno", ProductTypeEnum.TYPE_VIDEO_RECOVER.getTypeno());
                             break;
-                        case THERE:
+                        case THREE:
                             intent.putExtra("producttypeno", ProductTypeEnum.TYPE_VOICE_RECOVER.getTypeno());
                             break;
                     }
@@ -124,10 +124,10 @@ public class NewVipServiceFragment extends BaseFragment {
             ServiceBean serviceBean = new ServiceBean();
             serviceBean.setName(serviceName[i]);
             switch (i) {
-                case ZER0:
+                case ZERO:
                     if (!CacheUtil.canRecoverImage()) {
                         //照片没有权限的话，可以默认进行购买
-                        currnetPosition = ZER0;
+                        currnetPosition = ZERO;
                     }
                     serviceBean.setOpen(CacheUtil.isFreeTime() || CacheUtil.canRecoverImage());
                     break;
@@ -143,10 +143,10 @@ public class NewVipServiceFragment extends BaseFragment {
                         currnetPosition = TWO;
                     }
                     break;
-                case THERE:
+                case THREE:
                     serviceBean.setOpen(CacheUtil.isFreeTime() || CacheUtil.canRecoverVoice());
                     if (currnetPosition == -1 && !CacheUtil.canRecoverVoice()) {
-                        currnetPosition = THERE;
+                        currnetPosition = THREE;
                     }
                     break;
             }

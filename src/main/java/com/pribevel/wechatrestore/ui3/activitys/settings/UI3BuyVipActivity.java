@@ -28,10 +28,10 @@ public class UI3BuyVipActivity extends BaseActivity {
      * Positions 0 to 3 map to image, file, video and voice in both the initial selection and the
      * confirm handler, so the order of the vip_service_name array must match.
      */
-    private static final int ZER0 = 0;
+    private static final int ZERO = 0;
     private static final int ONE = 1;
     private static final int TWO = 2;
-    private static final int THERE = 3;
+    private static final int THREE = 3;
     private RecyclerView recyclerView;
     private UI3VipAdapter adapter;
     private List<UI3ServiceBean> list;
@@ -67,7 +67,7 @@ public class UI3BuyVipActivity extends BaseActivity {
                 // A position outside 0..3 starts the pay screen without the extra, and the pay
                 // screen closes itself when the type is unknown.
                 switch(currnetPosition) {
-                    case ZER0:
+                    case ZERO:
                         intent.putExtra("producttypeno", ProductTypeEnum.TYPE_IMAGE_RECOVER.getTypeno());
                         break;
                     case ONE:
@@ -76,7 +76,7 @@ public class UI3BuyVipActivity extends BaseActivity {
                     case TWO:
                         intent.putExtra("producttypeno", ProductTypeEnum.TYPE_VIDEO_RECOVER.getTypeno());
                         break;
-                    case THERE:
+                    case THREE:
                         intent.putExtra("producttypeno", ProductTypeEnum.TYPE_VOICE_RECOVER.getTypeno());
                         break;
                     default:
@@ -111,11 +111,11 @@ public class UI3BuyVipActivity extends BaseActivity {
             UI3ServiceBean bean = new UI3ServiceBean();
             bean.setName(names[i]);
             switch(i) {
-                case ZER0:
+                case ZERO:
                     // Image is preselected only when it cannot be recovered, but it is also marked
                     // open during free time, so in that case an open item can end up preselected.
                     if (!CacheUtil.canRecoverImage()) {
-                        currnetPosition = ZER0;
+                        currnetPosition = ZERO;
                     }
                     bean.setOpen(CacheUtil.isFreeTime() || CacheUtil.canRecoverImage());
                     break;
@@ -135,11 +135,11 @@ public class UI3BuyVipActivity extends BaseActivity {
                         }
                     }
                     break;
-                case THERE:
+                case THREE:
                     bean.setOpen(CacheUtil.canRecoverVoice());
                     if (currnetPosition == -1) {
                         if (!CacheUtil.canRecoverVoice()) {
-                            currnetPosition = THERE;
+                            currnetPosition = THREE;
                         }
                     }
                     break;

@@ -85,8 +85,7 @@ public class UI3ShapeActivity extends BaseActivity {
         void onComplete(String path, Uri uri);
     }
     private void saveBitMap(Context context, View drawView, OnFileComplete callback){
-        String fileName = shareAppQRCodePath;
-        File pictureFile = new File(fileName);
+        File pictureFile = new File(shareAppQRCodePath);
         // The bitmap is taken from the whole container, so anything drawn around the QR code ends
         // up in the shared image.
         Bitmap bitmap = getBitmapFromView(drawView);

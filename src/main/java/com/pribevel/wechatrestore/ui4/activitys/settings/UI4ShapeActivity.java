@@ -79,10 +79,8 @@ public class UI4ShapeActivity extends BaseActivity {
 	 * Runs on the UI thread; if the write fails, a toast says so and nothing is shared.
 	 */
 	private void saveBitMap(Context context, View drawView, OnFileComplete callback) {
-		String filename = shareAppQRCodePath;
-		File pictureFile = new File(filename);
-		Bitmap bitmap;
-		bitmap = getBitmapFromView(drawView);
+		File pictureFile = new File(shareAppQRCodePath);
+		Bitmap bitmap = getBitmapFromView(drawView);
 		try {
 			pictureFile.createNewFile();
 			FileOutputStream oStream = new FileOutputStream(pictureFile);

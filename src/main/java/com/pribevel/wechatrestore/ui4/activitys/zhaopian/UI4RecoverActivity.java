@@ -446,7 +446,7 @@ public class UI4RecoverActivity extends BaseActivity implements AdapterDelegate 
             showToast("请选择要恢复的图片。");
         } else if (CacheUtil.isFreeTime() || CacheUtil.canRecoverImage()) {
             payViewModel.recoverPay(context,
-                    (UnqliteArray) imageScanViewModel.getImageInfoData().getValue(),
+                    imageScanViewModel.getImageInfoData().getValue(),
                     imageScanViewModel.selectIndexArray());
         } else {
             goUI4PayActivity(ProductTypeEnum.TYPE_IMAGE_RECOVER, false);
