@@ -1,10 +1,9 @@
 package com.google.gason.internal.bind;
 
 /**
- * Stand-in for the helper that the first commit's com.tencent.a code calls to reveal its hidden
- * strings. It does not decode: by the owner's rule those strings stay hidden, so both methods
- * throw and the callers that need them (AppInfoUtils.getSingInfo/getSignatureString, Http) cannot
- * work.
+ * Stand-in for the helper that the com.tencent.a code calls to reveal its hidden strings. It does
+ * not decode: those strings stay hidden, so both methods throw and the callers that need them
+ * (AppInfoUtils.getSingInfo/getSignatureString, Http) cannot work.
  */
 public final class ReflectiveTypeAdapterFactory {
 
